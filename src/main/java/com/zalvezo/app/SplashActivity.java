@@ -13,6 +13,7 @@ import com.koushikdutta.ion.Ion;
  * MainActivity as String extras, and then finishes itself.
  */
 public class SplashActivity extends AppCompatActivity {
+    String configUrl="https://config.example/app/android_config.json";
     String sourceUrl;
 
     String play_button_color;
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
      * screen changes only from inside the callback.
      */
     public void getChannelDetail(){
-        Ion.with(this).load("https://config.example/app/android_config.json")
+        Ion.with(this).load(configUrl)
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
