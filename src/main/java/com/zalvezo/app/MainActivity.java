@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalvezo.app.exoplayer.PlayerActivity;
 import com.squareup.picasso.Picasso;
@@ -107,6 +109,23 @@ public class MainActivity extends AppCompatActivity {
         Picasso.with(this).load(R.drawable.icon_play).fit().centerInside().into(img_play);
 
         LinearLayout background_color_layout = (LinearLayout) findViewById(R.id.firstPanel);
+        background_color_layout.setBackgroundColor(Color.parseColor(layout_color));
+        findViewById(R.id.play_panel).setBackgroundColor(Color.parseColor(play_layout_background_color));
+        findViewById(R.id.social_panel).setBackgroundColor(Color.parseColor(social_icons_background_color));
+        img_play.setColorFilter(Color.parseColor(play_button_color));
+
+        TextView web_label=(TextView) findViewById(R.id.web_label);
+        TextView youtube_label=(TextView) findViewById(R.id.youtube_label);
+        TextView email_label=(TextView) findViewById(R.id.email_label);
+        TextView facebook_label=(TextView) findViewById(R.id.facebook_label);
+        TextView twitter_label=(TextView) findViewById(R.id.twitter_label);
+        TextView instagram_label=(TextView) findViewById(R.id.instagram_label);
+        TextView hosted_label=(TextView) findViewById(R.id.hosted_label);
+        hosted_label.setText(hosted_by);
+        for (TextView label : new TextView[]{web_label, youtube_label, email_label, facebook_label,
+                twitter_label, instagram_label, hosted_label}) {
+            label.setTextColor(Color.parseColor(string_color));
+        }
 
 
         ImageView channel_logo=(ImageView) findViewById(R.id.channel_logo);
@@ -160,21 +179,28 @@ public class MainActivity extends AppCompatActivity {
 
         }
         if(web_font_size!=null && !web_font_size.isEmpty()){
+            web_label.setTextSize(web_fontSize);
         }
 
         if (youtube_font_size!=null && !youtube_font_size.isEmpty()){
+            youtube_label.setTextSize(youtube_fontSize);
         }
 
         if (email_font_size!=null && !email_font_size.isEmpty()){
+            email_label.setTextSize(email_fontSize);
         }
 
         if (facebook_font_size!=null && !facebook_font_size.isEmpty()){
+            facebook_label.setTextSize(facebook_fonSize);
         }
         if(twitter_font_size!=null && !twitter_font_size.isEmpty()){
+            twitter_label.setTextSize(twitter_fontSize);
         }
         if (instagram_font_size!=null && !instagram_font_size.isEmpty()){
+            instagram_label.setTextSize(instagram_fontSize);
         }
         if(hosted_font_size!=null && !hosted_font_size.isEmpty()){
+            hosted_label.setTextSize(hosted_fontSize);
         }
     }
 

@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,5 +91,40 @@ public class MainActivityTest {
         Intent instagram = open(main, R.id.instagram_label);
         assertEquals(null, instagram.getPackage());
         assertEquals("http://instagram.com/zalvezotv", instagram.getDataString());
+    }
+
+    /** A label's text size; at Robolectric's default mdpi and font scale, pixels are sp. */
+    private static float size(MainActivity main, int label) {
+        return ((TextView) main.findViewById(label)).getTextSize();
+    }
+
+    private static int background(MainActivity main, int panel) {
+        return ((ColorDrawable) main.findViewById(panel).getBackground()).getColor();
+    }
+
+    @Test
+    public void configuredSizesColoursAndHostedByLandOnTheScreen() throws Exception {
+        MainActivity main = channel();
+        assertEquals(16f, size(main, R.id.web_label), 0.01f);
+        assertEquals(10f, size(main, R.id.hosted_label), 0.01f);
+        assertEquals(12f, size(main, R.id.instagram_label), 0.01f);
+
+        TextView hosted = (TextView) main.findViewById(R.id.hosted_label);
+        assertEquals("Hosted by Example Media", hosted.getText().toString());
+        assertEquals(Color.parseColor("#FFD54F"), hosted.getCurrentTextColor());
+        assertEquals(Color.parseColor("#FFD54F"), ((TextView) main.findViewById(R.id.twitter_label)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#102A43"), background(main, R.id.firstPanel));
+        assertEquals(Color.parseColor("#C62828"), background(main, R.id.play_panel));
+        assertEquals(Color.parseColor("#243B53"), background(main, R.id.social_panel));
+        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) main.findViewById(R.id.imageView2)).getColorFilter());
+    }
+
+    @Test
+    @Config(qualifiers = "w600dp-h1024dp-mdpi")
+    public void largeScreensScaleConfiguredSizes() throws Exception {
+        MainActivity main = channel();
+        assertEquals(16f * 1.8f, size(main, R.id.web_label), 0.01f);
+        assertEquals(12f, size(main, R.id.instagram_label), 0.01f);
     }
 }
