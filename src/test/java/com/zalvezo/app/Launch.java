@@ -41,41 +41,43 @@ public class Launch {
         }
     }
 
-    /** Creates SplashActivity on configUrl and returns the Intent that it starts once it finishes. */
-    static Intent splash(String configUrl) throws InterruptedException {
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
-        controller.get().configUrl = configUrl;
-        SplashActivity splash = controller.setup().get();
-        runUntil(splash::isFinishing);
-        return shadowOf(splash).getNextStartedActivity();
+    /**
+     * Creates SplashActivity on stubs/app/android_config.json, served by the stand-in, and returns
+     * the Intent that it starts once it finishes.
+     */
+    static Intent splash() throws Exception {
+        try (ConfigServer server = new ConfigServer()) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
+            controller.get().configUrl = server.url("/app/android_config.json");
+            SplashActivity splash = controller.setup().get();
+            runUntil(splash::isFinishing);
+            return shadowOf(splash).getNextStartedActivity();
+        }
     }
 
     @Test
     public void start() throws Exception {
-        try (ConfigServer server = new ConfigServer()) {
-            Intent intent = splash(server.url("/app/android_config.json"));
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            ImageView logo = (ImageView) main.findViewById(R.id.channel_logo);
-            ImageView play = (ImageView) main.findViewById(R.id.imageView2);
-            runUntil(() -> logo.getDrawable() != null && play.getDrawable() != null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
+        ImageView logo = (ImageView) main.findViewById(R.id.channel_logo);
+        ImageView play = (ImageView) main.findViewById(R.id.imageView2);
+        runUntil(() -> logo.getDrawable() != null && play.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in
 
-            View root = main.getWindow().getDecorView();
-            print(root);
-            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(shot));
-            try (FileOutputStream out = new FileOutputStream("target/channel.png")) {
-                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Saved target/channel.png");
-
-            play.performClick();
-            Intent toPlayer = shadowOf(main).getNextStartedActivity();
-            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, toPlayer).setup().get();
-            System.out.println("Play opens " + toPlayer.getComponent().getShortClassName()
-                    + ": " + player.player.getCurrentMediaItem().playbackProperties.uri
-                    + ", play when ready " + player.player.getPlayWhenReady());
+        View root = main.getWindow().getDecorView();
+        print(root);
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/channel.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Saved target/channel.png");
+
+        play.performClick();
+        Intent toPlayer = shadowOf(main).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, toPlayer).setup().get();
+        System.out.println("Play opens " + toPlayer.getComponent().getShortClassName()
+                + ": " + player.player.getCurrentMediaItem().playbackProperties.uri
+                + ", play when ready " + player.player.getPlayWhenReady());
     }
 
     private static void print(View view) {

@@ -19,16 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     /** The channel screen as SplashActivity opens it from stubs/app/android_config.json. */
     public static MainActivity channel() throws Exception {
-        try (ConfigServer server = new ConfigServer()) {
-            Intent intent = Launch.splash(server.url("/app/android_config.json"));
-            return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        }
+        return Robolectric.buildActivity(MainActivity.class, Launch.splash()).setup().get();
     }
 
     /** Clicks a label and returns the Intent that it starts. */
@@ -45,8 +43,9 @@ public class MainActivityTest {
         for (String scheme : schemes) {
             filter.addDataScheme(scheme);
         }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(activity);
+        packageManager.addIntentFilterForActivity(activity, filter);
     }
 
     @Test
