@@ -3,6 +3,7 @@ package com.zalvezo.app;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
@@ -10,7 +11,8 @@ import com.koushikdutta.ion.Ion;
 
 /**
  * Loads the channel configuration JSON when the activity is created, forwards every field to
- * MainActivity as String extras, and then finishes itself.
+ * MainActivity as String extras, and then finishes itself. A failed load shows its error and
+ * finishes too.
  */
 public class SplashActivity extends AppCompatActivity {
     String configUrl="https://config.example/app/android_config.json";
@@ -55,6 +57,11 @@ public class SplashActivity extends AppCompatActivity {
                 .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+                if (e != null) {
+                    Toast.makeText(SplashActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
 
                 // Every key is read with get(...).getAsString(). If a key is missing, get returns
                 // null and the call throws, so every listed key must be in the JSON.

@@ -42,13 +42,13 @@ public class Launch {
     }
 
     /**
-     * Creates SplashActivity on stubs/app/android_config.json, served by the stand-in, and returns
-     * the Intent that it starts once it finishes.
+     * Creates SplashActivity on the file under stubs/ at path, served by the stand-in, and returns
+     * the Intent that it starts once it finishes, or null.
      */
-    static Intent splash() throws Exception {
+    static Intent splash(String path) throws Exception {
         try (ConfigServer server = new ConfigServer()) {
             ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class);
-            controller.get().configUrl = server.url("/app/android_config.json");
+            controller.get().configUrl = server.url(path);
             SplashActivity splash = controller.setup().get();
             runUntil(splash::isFinishing);
             return shadowOf(splash).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash("/app/android_config.json")).setup().get();
         ImageView logo = (ImageView) main.findViewById(R.id.channel_logo);
         ImageView play = (ImageView) main.findViewById(R.id.imageView2);
         runUntil(() -> logo.getDrawable() != null && play.getDrawable() != null);

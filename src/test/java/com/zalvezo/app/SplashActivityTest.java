@@ -1,6 +1,7 @@
 package com.zalvezo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.util.Map;
@@ -20,7 +22,7 @@ public class SplashActivityTest {
 
     @Test
     public void handsEveryConfiguredValueToMainActivity() throws Exception {
-        Intent intent = Launch.splash();
+        Intent intent = Launch.splash("/app/android_config.json");
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
         JsonObject config = new JsonParser().parse(new FileReader("stubs/app/android_config.json")).getAsJsonObject();
@@ -31,5 +33,11 @@ public class SplashActivityTest {
         for (Map.Entry<String, JsonElement> field : config.entrySet()) {
             assertEquals(field.getKey(), field.getValue().getAsString(), intent.getStringExtra(field.getKey()));
         }
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorAndFinishes() throws Exception {
+        assertNull(Launch.splash("/app/missing.json"));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
