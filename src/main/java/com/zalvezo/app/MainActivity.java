@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     float twitter_fontSize=12;
     float instagram_fontSize=12;
     float hosted_fontSize=12;
-    float facebook_fonSize=12;
+    float facebook_fontSize=12;
     float youtube_fontSize=12;
     float email_fontSize=12;
 
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             email_fontSize=Float.parseFloat(email_font_size);
         }
         if(facebook_font_size!=null && !facebook_font_size.isEmpty()){
-            facebook_fonSize=Float.parseFloat(facebook_font_size);
+            facebook_fontSize=Float.parseFloat(facebook_font_size);
         }
         if(twitter_font_size!=null && !twitter_font_size.isEmpty()){
             twitter_fontSize=Float.parseFloat(twitter_font_size);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
             instagram_fontSize=(float) (instagram_fontSize*1.8);
             email_fontSize=(float) (email_fontSize*1.8);
             youtube_fontSize=(float) (youtube_fontSize*1.8);
-            facebook_fonSize=(float) (facebook_fonSize*1.8);
+            facebook_fontSize=(float) (facebook_fontSize*1.8);
             hosted_fontSize=(float) (hosted_fontSize*1.8);
 
         }
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (facebook_font_size!=null && !facebook_font_size.isEmpty()){
-            facebook_label.setTextSize(facebook_fonSize);
+            facebook_label.setTextSize(facebook_fontSize);
         }
         if(twitter_font_size!=null && !twitter_font_size.isEmpty()){
             twitter_label.setTextSize(twitter_fontSize);
