@@ -41,6 +41,11 @@ public class Launch {
         }
     }
 
+    /** SplashActivity on stubs/app/android_config.json. */
+    static Intent splash() throws Exception {
+        return splash("/app/android_config.json");
+    }
+
     /**
      * Creates SplashActivity on the file under stubs/ at path, served by the stand-in, and returns
      * the Intent that it starts once it finishes, or null.
@@ -57,7 +62,7 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash("/app/android_config.json")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, splash()).setup().get();
         ImageView logo = (ImageView) main.findViewById(R.id.channel_logo);
         ImageView play = (ImageView) main.findViewById(R.id.imageView2);
         runUntil(() -> logo.getDrawable() != null && play.getDrawable() != null);

@@ -26,7 +26,7 @@ public class MainActivityTest {
 
     /** The channel screen as SplashActivity opens it from stubs/app/android_config.json. */
     public static MainActivity channel() throws Exception {
-        return Robolectric.buildActivity(MainActivity.class, Launch.splash("/app/android_config.json")).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, Launch.splash()).setup().get();
     }
 
     /** Clicks a label and returns the Intent that it starts. */

@@ -22,7 +22,7 @@ public class SplashActivityTest {
 
     @Test
     public void handsEveryConfiguredValueToMainActivity() throws Exception {
-        Intent intent = Launch.splash("/app/android_config.json");
+        Intent intent = Launch.splash();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
         JsonObject config = new JsonParser().parse(new FileReader("stubs/app/android_config.json")).getAsJsonObject();
